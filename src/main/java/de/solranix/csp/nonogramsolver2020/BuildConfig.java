@@ -1,0 +1,9 @@
+package de.solranix.csp.nonogramsolver2020;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "de.solranix.csp.nonogramsolver2020";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.2";
+}
