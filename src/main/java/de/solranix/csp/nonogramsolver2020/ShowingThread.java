@@ -28,7 +28,7 @@ public class ShowingThread extends Thread{
 
     public void run(){
         // Exits only once getStatus returns 100 or more; each pass posts one progress update to
-        // the handler.
+        // the handler, then waits briefly so the UI thread is not flooded.
         while (mProgressStatus < 100) {
 
             mProgressStatus = field.getStatus();
@@ -40,6 +40,11 @@ public class ShowingThread extends Thread{
                     bar.setProgress(mProgressStatus);
                 }
             });
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
 
 

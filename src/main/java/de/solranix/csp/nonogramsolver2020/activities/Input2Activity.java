@@ -249,9 +249,9 @@ public class Input2Activity extends Activity {
                                     bar.show();
                                     MyTask test = new MyTask();
                                     test.execute(field);
-                                    // ShowingThread's run is called through runOnUiThread rather
-                                    // than started as a separate thread.
-                                    Instance.runOnUiThread(new ShowingThread(field,mHandler,bar,Instance));
+                                    // ShowingThread polls in the background and posts the progress
+                                    // to the UI thread through mHandler.
+                                    new ShowingThread(field,mHandler,bar,Instance).start();
                                     break;
 
                                 case DialogInterface.BUTTON_NEGATIVE:

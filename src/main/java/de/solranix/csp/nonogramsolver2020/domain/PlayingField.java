@@ -585,11 +585,11 @@ public class PlayingField {
         check.add(this.playingField.get(x).get(hor.get(y)));
       }
       ArrayList<Integer> sorteddata = this.getSortList(this.hor.get(hor.get(y)).getAllPairs());
-      // Matches groups longest first. Each group removes from check the first stretch of
-      // consecutive SET cells that reaches its size, so the cells on either side close up. The
-      // line fails when a group finds no such stretch or when a SET cell is left over. Example:
-      // SET SET NOTHING SET with clues [2,1] loses its first two cells, then the last SET, and
-      // passes.
+      // Matches groups in the clue's order. Each group removes from check the first stretch of
+      // consecutive SET cells, which must be exactly its size, so the cells on either side close
+      // up. The line fails when a stretch is shorter or longer than its group, when a group finds
+      // no stretch or when a SET cell is left over. Example: SET SET NOTHING SET with clues [2,1]
+      // loses its first two cells, then the last SET, and passes; with clues [1,2] it fails.
       for (x = 0; x < this.hor.get(hor.get(y)).getAllPairs().size(); x++) {
         int tempCount = sorteddata.get(x);
         boolean groupFound = false;
@@ -604,6 +604,9 @@ public class PlayingField {
                 state = 1;
                 where = z;
                 continue;
+              }
+              if(z<check.size()-1 && check.get(z+1)==Type.SET){
+                return false;
               }
               for (int i = 0; i < sorteddata.get(x); i++) {
                 check.remove(z);
@@ -622,6 +625,9 @@ public class PlayingField {
               if (tempCount != 0) {
                 continue;
               }else{
+                if(z<check.size()-1 && check.get(z+1)==Type.SET){
+                  return false;
+                }
                 for (int i = 0; i < sorteddata.get(x); i++) {
                   check.remove(where);
                 }
@@ -639,6 +645,8 @@ public class PlayingField {
               }
               groupFound = true;
               break;
+            }else if(state==1){
+              return false;
             }else{
               state = 0;
               tempCount = sorteddata.get(x);
@@ -714,6 +722,9 @@ public class PlayingField {
               if (tempCount != 0) {
                 continue;
               }else{
+                if(z<check.size()-1 && check.get(z+1)==Type.SET){
+                  return false;
+                }
                 for (int i = 0; i < sorted.get(x); i++) {
                   check.remove(where);
                 }
@@ -731,6 +742,8 @@ public class PlayingField {
               }
               groupFound = true;
               break;
+            }else if(state==1){
+              return false;
             }else{
               state = 0;
               tempCount = sorted.get(x);
@@ -791,6 +804,9 @@ public class PlayingField {
                 where = z;
                 continue;
               }
+              if(z<check.size()-1 && check.get(z+1)==Type.SET){
+                return false;
+              }
               for (int i = 0; i < sorteddata.get(x); i++) {
                 check.remove(z);
               }
@@ -808,6 +824,9 @@ public class PlayingField {
               if (tempCount != 0) {
                 continue;
               }else{
+                if(z<check.size()-1 && check.get(z+1)==Type.SET){
+                  return false;
+                }
                 for (int i = 0; i < sorteddata.get(x); i++) {
                   check.remove(where);
                 }
@@ -825,6 +844,8 @@ public class PlayingField {
               }
               groupFound = true;
               break;
+            }else if(state==1){
+              return false;
             }else{
               state = 0;
               tempCount = sorteddata.get(x);
@@ -898,6 +919,9 @@ public class PlayingField {
               if (tempCount != 0) {
                 continue;
               }else{
+                if(z<check.size()-1 && check.get(z+1)==Type.SET){
+                  return false;
+                }
                 for (int i = 0; i < sorted.get(x); i++) {
                   check.remove(where);
                 }
@@ -915,6 +939,8 @@ public class PlayingField {
               }
               groupFound = true;
               break;
+            }else if(state==1){
+              return false;
             }else{
               state = 0;
               tempCount = sorted.get(x);
@@ -939,8 +965,8 @@ public class PlayingField {
   }
 
   /**
-   * Drops null entries and sorts the rest in descending order, so test matches the longest group
-   * first. Example: [1, null, 3, 2] gives [3, 2, 1].
+   * Drops null entries and keeps the clue's order, in which test matches the groups. Example:
+   * [1, null, 3, 2] gives [1, 3, 2].
    */
   private ArrayList<Integer> getSortList(List<Integer> list) {
     ArrayList<Integer> result = new ArrayList<>();
@@ -950,17 +976,6 @@ public class PlayingField {
         result.add(list.get(i));
       }
 
-    }
-    // absteigend sortieren
-    for (int i = 0; i < result.size() ; i++) {
-      for (int j = 0; j < result.size() -1 ; j++) {
-        if(result.get(j)<result.get(j+1)){
-          int temp = result.get(j);
-          result.set(j,result.get(j+1));
-          result.set(j+1,temp);
-        }
-
-      }
     }
     return result;
   }
