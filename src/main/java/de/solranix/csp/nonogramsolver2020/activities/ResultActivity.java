@@ -6,11 +6,16 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.widget.Toast;
 
 import de.solranix.csp.nonogramsolver2020.ResultViewPanel;
 import de.solranix.csp.nonogramsolver2020.dataInterface.DataInterface;
 import de.solranix.csp.nonogramsolver2020.domain.Type;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -45,13 +50,26 @@ public class ResultActivity extends Activity {
 
         if(item.getTitle().equals("Save")){
             ArrayList<ArrayList<Type>> p = DataInterface.field.getPlayingField();
+            // One line a row: # for a SET cell, . for any other
+            StringBuilder text = new StringBuilder();
             for(int k = 0; k<p.size(); k++){
                 // The row length is taken from the first row, so all rows must be at least that
                 // long.
                 for(int j =0; j<p.get(0).size(); j++){
                    if(p.get(k).get(j)==Type.SET){
+                       text.append('#');
+                   }else{
+                       text.append('.');
                    }
                 }
+                text.append('\n');
+            }
+            File file = new File(getFilesDir(), strDateFormat + ".txt");
+            try(FileOutputStream out = new FileOutputStream(file)){
+                out.write(text.toString().getBytes(StandardCharsets.UTF_8));
+                Toast.makeText(Instance, "Saved to " + file.getPath(), Toast.LENGTH_SHORT).show();
+            }catch (IOException e){
+                Toast.makeText(Instance, "Could not save: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
