@@ -42,8 +42,8 @@ public class ResultActivityTest {
         return clues;
     }
 
-    /** Opens the result screen for rows and columns as the app leaves them, and draws it. */
-    private static ShadowCanvas show(List<Tuple> rows, List<Tuple> columns, ResultActivity[] opened) {
+    /** Opens the result screen for rows and columns as the app leaves them. */
+    private static ResultActivity show(List<Tuple> rows, List<Tuple> columns) {
         PlayingField field = new PlayingField();
         field.setVer(rows);
         field.setHor(columns);
@@ -51,10 +51,13 @@ public class ResultActivityTest {
         field.calculate3();
         DataInterface.field = field;
 
-        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        return Robolectric.buildActivity(ResultActivity.class).setup().get();
+    }
+
+    /** Draws the screen's view and returns what the canvas recorded. */
+    private static ShadowCanvas draw(ResultActivity activity) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).draw(canvas);
-        opened[0] = activity;
         return shadowOf(canvas);
     }
 
@@ -69,9 +72,8 @@ public class ResultActivityTest {
 
     @Test
     public void saveWritesTheSolvedGrid() throws Exception {
-        ResultActivity[] opened = new ResultActivity[1];
-        show(clues("1", "1-1", "3", "1-1"), clues("1-1", "3", "1", "1-1"), opened);
-        ResultActivity activity = opened[0];
+        ResultActivity activity = show(clues("1", "1-1", "3", "1-1"), clues("1-1", "3", "1", "1-1"));
+        draw(activity);
 
         // "Save" is the options menu's only item, added with id Menu.NONE
         assertTrue(activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, Menu.NONE, 0));
@@ -85,7 +87,7 @@ public class ResultActivityTest {
 
     @Test
     public void fieldWithoutSetCellDrawsNoSolution() {
-        ShadowCanvas canvas = show(clues("3-3", "1"), clues("1", "1", "1", "1", "1"), new ResultActivity[1]);
+        ShadowCanvas canvas = draw(show(clues("3-3", "1"), clues("1", "1", "1", "1", "1")));
 
         assertTrue(drew(canvas, "There is no solution regarding your input"));
     }
