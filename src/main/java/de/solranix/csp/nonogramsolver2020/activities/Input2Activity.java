@@ -211,8 +211,8 @@ public class Input2Activity extends Activity {
                     kk2.removeAllViews();
                     // The product of per-line possibility counts is the worst-case number of
                     // combinations, e.g. 4, 5 and 10 give 200. It stops growing once it exceeds
-                    // 10^13.
-                    long a = 1;
+                    // 10^13; a double, so that the last factor cannot overflow it.
+                    double a = 1;
                     field.init();
                     for(Possibilies p : field.getAllPos()){
                         a*= p.getAllPossibilities().size();

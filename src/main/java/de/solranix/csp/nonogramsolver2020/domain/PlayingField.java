@@ -253,9 +253,10 @@ public class PlayingField {
               }
             }
             ArrayList<Type> setNothing = null;
-            // v stops at the first false flag, so v - 1 is the placement in use. When v reached
-            // the last index, that last placement is written.
-            if(v==allPos.get(u).isAssigned.size()-1) {
+            // v stops at the first false flag, so v - 1 is the placement in use. At the last
+            // index the flag decides: true means the last placement is in use, false the one
+            // before it.
+            if(v==allPos.get(u).isAssigned.size()-1 && allPos.get(u).isAssigned.get(v)) {
               setNothing = allPos.get(u).getAllPossibilities().get(v);
             } else {
               setNothing = allPos.get(u).getAllPossibilities().get(v-1);
@@ -300,7 +301,7 @@ public class PlayingField {
             }
           }
           ArrayList<Type> setNothing = null;
-          if(v==allPos.get(u).isAssigned.size()-1) {
+          if(v==allPos.get(u).isAssigned.size()-1 && allPos.get(u).isAssigned.get(v)) {
             setNothing = allPos.get(u).getAllPossibilities().get(v);
           } else {
             setNothing = allPos.get(u).getAllPossibilities().get(v-1);

@@ -1,6 +1,7 @@
 package de.solranix.csp.nonogramsolver2020.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,5 +52,26 @@ public class PlayingFieldTest {
         assertLine(false, "2-1", "XXX..");
         // eine zu kurze Folge vor der längeren: Folgen in falscher Reihenfolge
         assertLine(false, "2-1", "X..XX");
+    }
+
+    private static Tuple clue(int... numbers) {
+        Tuple tuple = new Tuple();
+        for (int number : numbers) {
+            tuple.getAllPairs().add(number);
+        }
+        return tuple;
+    }
+
+    @Test
+    public void calculateRebuildsLowerLevelsWithTheCandidateInUse() {
+        // Spalte 0 hat zwei Kandidaten und steht auf dem ersten, wenn eine spätere Ebene scheitert;
+        // der Neuaufbau muss diesen ersten wieder eintragen, nicht den letzten.
+        PlayingField field = new PlayingField();
+        field.setVer(Arrays.asList(clue(1, 1), clue(1)));
+        field.setHor(Arrays.asList(clue(1), clue(1), clue(1)));
+        field.init();
+        field.calculate();
+
+        assertTrue("keine Lösung gefunden", field.test(3, 2));
     }
 }
