@@ -11,15 +11,21 @@ import org.junit.Test;
 
 public class PlayingFieldTest {
 
+    /** The clue's numbers, separated by a minus as typed in the app. */
+    private static Tuple tuple(String clue) {
+        Tuple tuple = new Tuple();
+        for (String number : clue.split("-")) {
+            tuple.getAllPairs().add(Integer.valueOf(number));
+        }
+        return tuple;
+    }
+
     /**
      * Puts line (X = SET) into row 0 and column 0 of an otherwise empty grid, both with the same
      * clue, and checks each of them alone with both test methods.
      */
     private static void assertLine(boolean fits, String clue, String line) {
-        Tuple tuple = new Tuple();
-        for (String number : clue.split("-")) {
-            tuple.getAllPairs().add(Integer.valueOf(number));
-        }
+        Tuple tuple = tuple(clue);
         PlayingField field = new PlayingField();
         field.setVer(Collections.singletonList(tuple));
         field.setHor(Collections.singletonList(tuple));
@@ -54,21 +60,13 @@ public class PlayingFieldTest {
         assertLine(false, "2-1", "X..XX");
     }
 
-    private static Tuple clue(int... numbers) {
-        Tuple tuple = new Tuple();
-        for (int number : numbers) {
-            tuple.getAllPairs().add(number);
-        }
-        return tuple;
-    }
-
     @Test
     public void calculateRebuildsLowerLevelsWithTheCandidateInUse() {
         // Spalte 0 hat zwei Kandidaten und steht auf dem ersten, wenn eine spätere Ebene scheitert;
         // der Neuaufbau muss diesen ersten wieder eintragen, nicht den letzten.
         PlayingField field = new PlayingField();
-        field.setVer(Arrays.asList(clue(1, 1), clue(1)));
-        field.setHor(Arrays.asList(clue(1), clue(1), clue(1)));
+        field.setVer(Arrays.asList(tuple("1-1"), tuple("1")));
+        field.setHor(Arrays.asList(tuple("1"), tuple("1"), tuple("1")));
         field.init();
         field.calculate();
 
