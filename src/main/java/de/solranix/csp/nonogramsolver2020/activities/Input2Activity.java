@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * then parses the clues, estimates the search size and starts the solver once the user confirms.
  */
 public class Input2Activity extends Activity {
-    LinearLayout kk2 = null;
+    LinearLayout form = null;
 
     private int mProgressStatus = 0;
     private PlayingField field = null;
@@ -49,7 +49,7 @@ public class Input2Activity extends Activity {
      * The execute argument is ignored and calculate3 runs on the outer field; saveDialog is set
      * only after the calculation returns.
      */
-    private class MyTask extends AsyncTask<PlayingField,Void,String> {
+    private class CalculatingTask extends AsyncTask<PlayingField,Void,String> {
         @Override
         protected String doInBackground(PlayingField... playingFields) {
             field.calculate3();
@@ -75,12 +75,11 @@ public class Input2Activity extends Activity {
         alert11.show();
 
 
-        myView = (ScrollView) findViewById(R.id.emptyView1);
+        myView = findViewById(R.id.emptyView1);
         // The ScrollView's first child holds the form and is cleared once all input passes
         // validation.
-        kk2 = (LinearLayout) myView.getChildAt(0);
-        LinearLayout test = (LinearLayout)findViewById(R.id.row);
-        new LinearLayout(kk2.getContext());
+        form = (LinearLayout) myView.getChildAt(0);
+        LinearLayout rowLayout = findViewById(R.id.row);
         for(int k = 0; k< DataInterface.height;k++){
             TextView textView = new TextView(this);
             textView.setTextColor(Color.BLACK);
@@ -90,11 +89,11 @@ public class Input2Activity extends Activity {
             myTextBox.setInputType(InputType.TYPE_CLASS_PHONE);
             myTextBox.setTextColor(Color.BLACK);
             verList.add(myTextBox);
-            test.addView(textView);
-            test.addView(myTextBox);
+            rowLayout.addView(textView);
+            rowLayout.addView(myTextBox);
         }
 
-        LinearLayout test1 = (LinearLayout) findViewById(R.id.column);
+        LinearLayout columnLayout = findViewById(R.id.column);
         for(int k = 0; k< DataInterface.width;k++){
             TextView textView = new TextView(this);
             textView.setText("Please insert "+(k+1)+". column:");
@@ -103,18 +102,18 @@ public class Input2Activity extends Activity {
             myTextBox.setInputType(InputType.TYPE_CLASS_PHONE);
             myTextBox.setTextColor(Color.BLACK);
             horList.add(myTextBox);
-            test1.addView(textView);
-            test1.addView(myTextBox);
+            columnLayout.addView(textView);
+            columnLayout.addView(myTextBox);
         }
 
-        Button bt = (Button)findViewById(R.id.button6);
+        Button bt = findViewById(R.id.button6);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 field = new PlayingField();
 
 
-                boolean test = true;
+                boolean valid = true;
 
                 // Each row string such as "2-3" splits into clues 2 and 3. Every clue must lie
                 // between 0 and the column count, and an empty box fails Integer.valueOf and is
@@ -135,7 +134,7 @@ public class Input2Activity extends Activity {
                                 AlertDialog alert11 = builder1.create();
                                 alert11.show();
 
-                                test=false;
+                                valid=false;
                                 break;
                             }
 
@@ -147,7 +146,7 @@ public class Input2Activity extends Activity {
                             AlertDialog alert11 = builder1.create();
                             alert11.show();
 
-                            test=false;
+                            valid=false;
                             break;
                         }
                     }
@@ -156,18 +155,18 @@ public class Input2Activity extends Activity {
                     Tuple t = new Tuple();
                     t.getAllPairs().addAll(list);
                     field.getVer().add(t);
-                    if(test==false){
+                    if(valid==false){
                         break;
                     }
                 }
 
-                if(test!=false){
+                if(valid!=false){
                     // Columns are parsed only when every row passed, and their clues are bounded
                     // by the row count.
                     for(int k = 0; k<horList.size();k++){
                         ArrayList<Integer> list = new ArrayList<>();
-                        String[] rowList = horList.get(k).getText().toString().split("-");
-                        for(String object: rowList){
+                        String[] columnList = horList.get(k).getText().toString().split("-");
+                        for(String object: columnList){
                             try{
                                 int number = Integer.valueOf(object);
                                 if(number<=verList.size() && number >=0){
@@ -180,7 +179,7 @@ public class Input2Activity extends Activity {
                                     AlertDialog alert11 = builder1.create();
                                     alert11.show();
 
-                                    test=false;
+                                    valid=false;
                                     break;
                                 }
 
@@ -192,14 +191,14 @@ public class Input2Activity extends Activity {
                                 AlertDialog alert11 = builder1.create();
                                 alert11.show();
 
-                                test=false;
+                                valid=false;
                                 break;
                             }
                         }
                         Tuple t = new Tuple();
                         t.getAllPairs().addAll(list);
                         field.getHor().add(t);
-                        if(test==false){
+                        if(valid==false){
                             break;
                         }
                     }
@@ -207,30 +206,30 @@ public class Input2Activity extends Activity {
                 }
 
 
-                if(test==true){
-                    kk2.removeAllViews();
+                if(valid==true){
+                    form.removeAllViews();
                     // The product of per-line possibility counts is the worst-case number of
                     // combinations, e.g. 4, 5 and 10 give 200. It stops growing once it exceeds
                     // 10^13; a double, so that the last factor cannot overflow it.
-                    double a = 1;
+                    double worstCase = 1;
                     field.init();
                     for(Possibilies p : field.getAllPos()){
-                        a*= p.getAllPossibilities().size();
-                        if(a>10000000000000L){
+                        worstCase*= p.getAllPossibilities().size();
+                        if(worstCase>10000000000000L){
                             break;
                         }
                     }
 
-                    final String r;
-                    final float b;
+                    final String unit;
+                    final float amount;
                     // Above 10^9 the count is shown in billions, otherwise in millions, so 200
                     // appears as 2.0E-4m.
-                    if(a>1000000000){
-                        r = "bn";
-                        b = (float)a/1000000000.f;
+                    if(worstCase>1000000000){
+                        unit = "bn";
+                        amount = (float)worstCase/1000000000.f;
                     }else{
-                        r = "m";
-                        b = (float)a/1000000.f;
+                        unit = "m";
+                        amount = (float)worstCase/1000000.f;
                     }
 
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -243,12 +242,12 @@ public class Input2Activity extends Activity {
                                     bar= new ProgressDialog(Instance);
                                     bar.setCancelable(true);
                                     bar.setMessage("Calculating the solution ...");
-                                    bar.setProgressStyle(bar.STYLE_HORIZONTAL);
+                                    bar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                     bar.setProgress(0);
                                     bar.setMax(100);
                                     bar.show();
-                                    MyTask test = new MyTask();
-                                    test.execute(field);
+                                    CalculatingTask task = new CalculatingTask();
+                                    task.execute(field);
                                     // ShowingThread polls in the background and posts the progress
                                     // to the UI thread through mHandler.
                                     new ShowingThread(field,mHandler,bar,Instance).start();
@@ -263,12 +262,12 @@ public class Input2Activity extends Activity {
                     };
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(Instance);
-                    builder.setMessage("In worth case, the calculation requires "+b+r+" steps. Every number greater than 2m can take some time (more than 15 min.)?").setPositiveButton("Yes", dialogClickListener)
+                    builder.setMessage("In worth case, the calculation requires "+amount+unit+" steps. Every number greater than 2m can take some time (more than 15 min.)?").setPositiveButton("Yes", dialogClickListener)
                             .setNegativeButton("No", dialogClickListener).show();
                 }
             }
         });
-    };
+    }
 
 
 }
