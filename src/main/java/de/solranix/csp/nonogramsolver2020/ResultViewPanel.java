@@ -38,8 +38,8 @@ public class ResultViewPanel extends View{
      */
     public void drawAllRectangle(Canvas c, int y, int x){
         Paint background = new Paint();
-        float i = this.getResources().getDisplayMetrics().density;
-        background.setTextSize(10*i);
+        float density = this.getResources().getDisplayMetrics().density;
+        background.setTextSize(10*density);
 
         // top_bound is a row index, not pixels, and the loop body runs exactly once; e.g. y=60,
         // x=20 draws row 3, whose top edge is at 60.
@@ -143,32 +143,32 @@ public class ResultViewPanel extends View{
             // The gap comes from the first column's clue count for every column. Stacking starts
             // higher for longer lists, so the last clue of each column ends at the same height.
             int interval = (int)((canvas.getWidth()*0.25-canvas.getWidth()*0.1)/(DataInterface.field.getHor().get(0).getAllPairs().size()));
-            int gap = (int)(interval/3);
+            int gap = interval/3;
             float y_Offset = canvas.getHeight() * 0.25f -gap - DataInterface.field.getHor().get(f).getAllPairs().size()*gap;
-            Paint test = new Paint();
-            test.setTextSize(textSize);
+            Paint cluePaint = new Paint();
+            cluePaint.setTextSize(textSize);
             for (int k = 0; k< DataInterface.field.getHor().get(f).getAllPairs().size(); k++){
                 canvas.drawText(
                         String.valueOf(DataInterface.field.getHor().get(f).getAllPairs().get(k)),
-                        (int)(x_Offset+boxWidth/2),
-                        (int)(y_Offset+(k+1)*gap+canvas.getHeight()*1*0.06),test);
+                        x_Offset+boxWidth/2,
+                        (int)(y_Offset+(k+1)*gap+canvas.getHeight()*0.06),cluePaint);
             }
         }
 
         for(int k = 0; k< DataInterface.field.getVer().size(); k++){
             int y_offset = (int)(canvas.getHeight() * 0.25) +(int)(canvas.getWidth()*0.1) + k*boxHeight;
-            int row = DataInterface.field.getVer().get(k).getAllPairs().size();
+            int clueCount = DataInterface.field.getVer().get(k).getAllPairs().size();
             // As above, but for row clues left of the grid: the last clue of each row lands at
             // quarter width minus one gap, e.g. 270-15 for a gap of 15.
             int interval = (int)((canvas.getWidth()*0.25-canvas.getWidth()*0.1)/(DataInterface.field.getVer().get(0).getAllPairs().size()));
-            int gap = (int)(interval/3);
-            Paint test = new Paint();
-            test.setTextSize(textSize);
+            int gap = interval/3;
+            Paint cluePaint = new Paint();
+            cluePaint.setTextSize(textSize);
             for(int f = 0; f< DataInterface.field.getVer().get(k).getAllPairs().size(); f++){
-                float y_Offset = canvas.getWidth()*0.25f-gap-row*gap;
+                float x_Offset = canvas.getWidth()*0.25f-gap-clueCount*gap;
                 canvas.drawText(String.valueOf(DataInterface.field.getVer().get(k).getAllPairs().get(f)),
-                        (int)(y_Offset+(f+1)*gap),
-                        y_offset+boxHeight/2,test);
+                        (int)(x_Offset+(f+1)*gap),
+                        y_offset+boxHeight/2,cluePaint);
             }
         }
 
@@ -201,18 +201,18 @@ public class ResultViewPanel extends View{
 
         // If no cell is SET anywhere, the no-solution message is drawn; break leaves only the
         // inner loop.
-        boolean test = true;
+        boolean nothingSet = true;
         for(int k = 0; k< DataInterface.field.getPlayingField().size(); k++){
             for(Type l:DataInterface.field.getPlayingField().get(k)){
                 if(l==Type.SET){
-                    test=false;
+                    nothingSet=false;
                     break;
                 }
             }
         }
-        if(test == true){
+        if(nothingSet == true){
             int y_offset = (int)(canvas.getHeight() * 0.75);
-            int x_offset = (int)(canvas.getWidth() * 1 / 38);
+            int x_offset = canvas.getWidth() / 38;
             Paint text = new Paint();
             text.setAntiAlias(true);
             text.setColor(Color.RED);
@@ -221,7 +221,7 @@ public class ResultViewPanel extends View{
         }
 
         int y_offset = (int)(canvas.getHeight() * 0.875);
-        int x_offset = (int)(canvas.getWidth() * 1 / 38);
+        int x_offset = canvas.getWidth() / 38;
         Paint text = new Paint();
         text.setAntiAlias(true);
         // Elapsed milliseconds shown as whole seconds; above 1000 s the font drops from 1/14 to
