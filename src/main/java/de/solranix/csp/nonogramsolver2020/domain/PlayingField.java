@@ -16,10 +16,10 @@ public class PlayingField {
 
   /**
    * Progress in percent: 1 at level 0, then currentLevel over the number of lines, held at 90
-   * until finisg is set, then 110. Example: level 6 with 4 + 6 lines gives 60.
+   * until finished is set, then 110. Example: level 6 with 4 + 6 lines gives 60.
    */
   public int getStatus(){
-    if(finisg){
+    if(finished){
       return 110;
     }
     int i = 0;
@@ -31,9 +31,9 @@ public class PlayingField {
     if(rueckgabe<90){
       return rueckgabe;
     }else{
-      if(rueckgabe>90&&!finisg){
+      if(rueckgabe>90&&!finished){
         return 90;
-      }else if(finisg){
+      }else if(finished){
         return 110;
       }else{
         return rueckgabe;
@@ -239,7 +239,7 @@ public class PlayingField {
           int v = 0;
 
           // Spielfeld leeren und die Belegungen der unteren Ebenen neu eintragen
-          cleaing();
+          clean();
           // Rebuilds the grid from the levels below i only. That drops the rejected candidate at
           // level i, and the next pass tries its next free one. Flags are set in index order, so
           // each level's placement in use is the last true flag before the first false one.
@@ -289,7 +289,7 @@ public class PlayingField {
         u = 0;
         int v = 0;
 
-        cleaing();
+        clean();
         for (u = 0; u< i; u++){
           if(allPos.get(u).isAssigned.isEmpty()){
             continue;
@@ -448,7 +448,7 @@ public class PlayingField {
           int v = 0;
 
           // Spielfeld leeren und die Belegungen der unteren Ebenen neu eintragen
-          cleaing();
+          clean();
           for (u = 0; u< this.currentLevel; u++){
             if(sortedArray.get(u).isAssigned.isEmpty()){
               continue;
@@ -497,7 +497,7 @@ public class PlayingField {
         u = 0;
         int v = 0;
 
-        cleaing();
+        clean();
         for (u = 0; u< this.currentLevel; u++){
           if(sortedArray.get(u).isAssigned.isEmpty()){
             continue;
@@ -537,7 +537,7 @@ public class PlayingField {
     }
     // Set once the loop ends, whether by a full match or by running out at level 0, so getStatus
     // reports 110 in both cases.
-    this.finisg = true;
+    this.finished = true;
 
     endTime = System.currentTimeMillis();
   }
@@ -545,7 +545,7 @@ public class PlayingField {
   /**
    * Resets every cell to NOT_DEFINED and keeps the grid size.
    */
-  private void cleaing() {
+  private void clean() {
     for (int j = 0; j < this.playingField.size(); j++) {
       for (int k = 0; k < this.playingField.get(j).size(); k++) {
         this.playingField.get(j).set(k,Type.NOT_DEFINED);
@@ -562,7 +562,7 @@ public class PlayingField {
     return endTime;
   }
 
-  boolean finisg = false;
+  boolean finished = false;
 
 
   /**
@@ -585,14 +585,14 @@ public class PlayingField {
         // Reads down column hor.get(y), one cell from every row.
         check.add(this.playingField.get(x).get(hor.get(y)));
       }
-      ArrayList<Integer> sorteddata = this.getSortList(this.hor.get(hor.get(y)).getAllPairs());
+      ArrayList<Integer> groups = this.withoutNulls(this.hor.get(hor.get(y)).getAllPairs());
       // Matches groups in the clue's order. Each group removes from check the first stretch of
       // consecutive SET cells, which must be exactly its size, so the cells on either side close
       // up. The line fails when a stretch is shorter or longer than its group, when a group finds
       // no stretch or when a SET cell is left over. Example: SET SET NOTHING SET with clues [2,1]
       // loses its first two cells, then the last SET, and passes; with clues [1,2] it fails.
       for (x = 0; x < this.hor.get(hor.get(y)).getAllPairs().size(); x++) {
-        int tempCount = sorteddata.get(x);
+        int tempCount = groups.get(x);
         boolean groupFound = false;
         // Eine Reihe durchgehen
         for (int z = 0, state = 0; z < check.size(); z++) {
@@ -609,14 +609,14 @@ public class PlayingField {
               if(z<check.size()-1 && check.get(z+1)==Type.SET){
                 return false;
               }
-              for (int i = 0; i < sorteddata.get(x); i++) {
+              for (int i = 0; i < groups.get(x); i++) {
                 check.remove(z);
               }
               groupFound = true;
               break;
             }else if(state==1){
               if (tempCount == 0) {
-                for (int i = 0; i < sorteddata.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(where);
                 }
                 groupFound = true;
@@ -629,7 +629,7 @@ public class PlayingField {
                 if(z<check.size()-1 && check.get(z+1)==Type.SET){
                   return false;
                 }
-                for (int i = 0; i < sorteddata.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(where);
                 }
                 groupFound = true;
@@ -641,7 +641,7 @@ public class PlayingField {
           } else {
 
             if (tempCount == 0) {
-              for (int i = 0; i < sorteddata.get(x); i++) {
+              for (int i = 0; i < groups.get(x); i++) {
                 check.remove(where);
               }
               groupFound = true;
@@ -650,7 +650,7 @@ public class PlayingField {
               return false;
             }else{
               state = 0;
-              tempCount = sorteddata.get(x);
+              tempCount = groups.get(x);
             }
           }
         }
@@ -677,12 +677,12 @@ public class PlayingField {
         check.add(this.playingField.get(ver.get(y)).get(x));
       }
 
-      ArrayList<Integer> sorted= getSortList(this.ver.get(ver.get(y)).getAllPairs());
+      ArrayList<Integer> groups= withoutNulls(this.ver.get(ver.get(y)).getAllPairs());
 
       where = -1;
 
       for (x = 0; x < this.ver.get(ver.get(y)).getAllPairs().size(); x++) {
-        int tempCount = sorted.get(x);
+        int tempCount = groups.get(x);
         boolean groupFound = false;
         // Eine Reihe durchgehen
         for (int z = 0, state = 0; z < check.size(); z++) {
@@ -704,7 +704,7 @@ public class PlayingField {
                  }
                 }
 
-                for (int i = 0; i < sorted.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(z);
                 }
                 groupFound = true;
@@ -713,7 +713,7 @@ public class PlayingField {
 
             }else if(state==1){
               if (tempCount == 0) {
-                for (int i = 0; i < sorted.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(where);
                 }
                 groupFound = true;
@@ -726,7 +726,7 @@ public class PlayingField {
                 if(z<check.size()-1 && check.get(z+1)==Type.SET){
                   return false;
                 }
-                for (int i = 0; i < sorted.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(where);
                 }
                 groupFound = true;
@@ -738,7 +738,7 @@ public class PlayingField {
           } else {
 
             if (tempCount == 0) {
-              for (int i = 0; i < sorted.get(x); i++) {
+              for (int i = 0; i < groups.get(x); i++) {
                 check.remove(where);
               }
               groupFound = true;
@@ -747,7 +747,7 @@ public class PlayingField {
               return false;
             }else{
               state = 0;
-              tempCount = sorted.get(x);
+              tempCount = groups.get(x);
             }
           }
         }
@@ -788,10 +788,10 @@ public class PlayingField {
         check.add(this.playingField.get(x).get(y));
       }
 
-      ArrayList<Integer> sorteddata = this.getSortList(this.hor.get(y).getAllPairs());
+      ArrayList<Integer> groups = this.withoutNulls(this.hor.get(y).getAllPairs());
 
       for (x = 0; x < this.hor.get(y).getAllPairs().size(); x++) {
-        int tempCount = sorteddata.get(x);
+        int tempCount = groups.get(x);
         boolean groupFound = false;
         // Eine Reihe durchgehen
         for (int z = 0, state = 0; z < check.size(); z++) {
@@ -808,14 +808,14 @@ public class PlayingField {
               if(z<check.size()-1 && check.get(z+1)==Type.SET){
                 return false;
               }
-              for (int i = 0; i < sorteddata.get(x); i++) {
+              for (int i = 0; i < groups.get(x); i++) {
                 check.remove(z);
               }
               groupFound = true;
               break;
             }else if(state==1){
               if (tempCount == 0) {
-                for (int i = 0; i < sorteddata.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(where);
                 }
                 groupFound = true;
@@ -828,7 +828,7 @@ public class PlayingField {
                 if(z<check.size()-1 && check.get(z+1)==Type.SET){
                   return false;
                 }
-                for (int i = 0; i < sorteddata.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(where);
                 }
                 groupFound = true;
@@ -840,7 +840,7 @@ public class PlayingField {
           } else {
 
             if (tempCount == 0) {
-              for (int i = 0; i < sorteddata.get(x); i++) {
+              for (int i = 0; i < groups.get(x); i++) {
                 check.remove(where);
               }
               groupFound = true;
@@ -849,7 +849,7 @@ public class PlayingField {
               return false;
             }else{
               state = 0;
-              tempCount = sorteddata.get(x);
+              tempCount = groups.get(x);
             }
           }
         }
@@ -876,12 +876,12 @@ public class PlayingField {
         check.add(this.playingField.get(y).get(x));
       }
 
-      ArrayList<Integer> sorted= getSortList(this.ver.get(y).getAllPairs());
+      ArrayList<Integer> groups= withoutNulls(this.ver.get(y).getAllPairs());
 
       where = -1;
 
       for (x = 0; x < this.ver.get(y).getAllPairs().size(); x++) {
-        int tempCount = sorted.get(x);
+        int tempCount = groups.get(x);
         boolean groupFound = false;
         // Eine Reihe durchgehen
         for (int z = 0, state = 0; z < check.size(); z++) {
@@ -901,7 +901,7 @@ public class PlayingField {
                   }
                 }
 
-                for (int i = 0; i < sorted.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(z);
                 }
                 groupFound = true;
@@ -910,7 +910,7 @@ public class PlayingField {
 
             }else if(state==1){
               if (tempCount == 0) {
-                for (int i = 0; i < sorted.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(where);
                 }
                 groupFound = true;
@@ -923,7 +923,7 @@ public class PlayingField {
                 if(z<check.size()-1 && check.get(z+1)==Type.SET){
                   return false;
                 }
-                for (int i = 0; i < sorted.get(x); i++) {
+                for (int i = 0; i < groups.get(x); i++) {
                   check.remove(where);
                 }
                 groupFound = true;
@@ -935,7 +935,7 @@ public class PlayingField {
           } else {
 
             if (tempCount == 0) {
-              for (int i = 0; i < sorted.get(x); i++) {
+              for (int i = 0; i < groups.get(x); i++) {
                 check.remove(where);
               }
               groupFound = true;
@@ -944,7 +944,7 @@ public class PlayingField {
               return false;
             }else{
               state = 0;
-              tempCount = sorted.get(x);
+              tempCount = groups.get(x);
             }
           }
         }
@@ -969,7 +969,7 @@ public class PlayingField {
    * Drops null entries and keeps the clue's order, in which test matches the groups. Example:
    * [1, null, 3, 2] gives [1, 3, 2].
    */
-  private ArrayList<Integer> getSortList(List<Integer> list) {
+  private ArrayList<Integer> withoutNulls(List<Integer> list) {
     ArrayList<Integer> result = new ArrayList<>();
 
     for (int i = 0; i < list.size(); i++) {
@@ -1275,12 +1275,12 @@ public class PlayingField {
       ArrayList<ArrayList<Type>> horizontal = new ArrayList<>();
       for (Possibilies tscho : allPos) {
         // A line with no candidate left cannot be filled. The method ends without searching: the
-        // grid is cleared, finisg is set and endTime is taken.
+        // grid is cleared, finished is set and endTime is taken.
         if(tscho.allPossibilities.size()==0){
 
-          finisg = true;
+          finished = true;
           endTime = System.currentTimeMillis();
-          cleaing();
+          clean();
           return;
         }
         ArrayList<Type> allPossibilies = (ArrayList<Type>) calculateAverage(tscho);
@@ -1666,7 +1666,7 @@ public class PlayingField {
           int v = 0;
 
           // Spielfeld leeren und die Belegungen der unteren Ebenen neu eintragen
-          cleaing();
+          clean();
           for (u = 0; u< this.currentLevel; u++){
             if(sortedArray.get(u).isAssigned.isEmpty()){
               continue;
@@ -1713,7 +1713,7 @@ public class PlayingField {
         u = 0;
         int v = 0;
 
-        cleaing();
+        clean();
         for (u = 0; u< this.currentLevel; u++){
           if(sortedArray.get(u).isAssigned.isEmpty()){
             continue;
@@ -1753,7 +1753,7 @@ public class PlayingField {
     }
 
     // As in calculate2, set whichever way the loop ended.
-    this.finisg = true;
+    this.finished = true;
     endTime = System.currentTimeMillis();
   }
 }
