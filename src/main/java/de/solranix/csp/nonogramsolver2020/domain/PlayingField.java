@@ -1259,39 +1259,39 @@ public class PlayingField {
     long start = System.currentTimeMillis();
     int j = 0;
 
-    int unused = 1;
+    int removed = 1;
 
     int counterOfZero = 0;
 
     boolean sad = false;
 
-    int unavailable = 0;
-    // unused starts at 1 so the loop runs at least once; each pass recounts it from the removals
+    int removedTotal = 0;
+    // removed starts at 1 so the loop runs at least once; each pass recounts it from the removals
     // of the two passes below.
-    while(unused>0) {
+    while(removed>0) {
       /* FELDER, DIE GETEILT WERDEN, NEGATIV MARKIEREN */
 
       ArrayList<ArrayList<Type>> vertical = new ArrayList<>();
       ArrayList<ArrayList<Type>> horizontal = new ArrayList<>();
-      for (Possibilies tscho : allPos) {
+      for (Possibilies line : allPos) {
         // A line with no candidate left cannot be filled. The method ends without searching: the
         // grid is cleared, finished is set and endTime is taken.
-        if(tscho.allPossibilities.size()==0){
+        if(line.allPossibilities.size()==0){
 
           finished = true;
           endTime = System.currentTimeMillis();
           clean();
           return;
         }
-        ArrayList<Type> allPossibilies = (ArrayList<Type>) calculateAverage(tscho);
-        if(tscho.getType()== RowType.HOR) {
-          horizontal.add(allPossibilies);
+        ArrayList<Type> setInAll = (ArrayList<Type>) calculateAverage(line);
+        if(line.getType()== RowType.HOR) {
+          horizontal.add(setInAll);
         } else {
-          vertical.add(allPossibilies);
+          vertical.add(setInAll);
         }
       }
 
-      unused = 0;
+      removed = 0;
 
       // horizontal follows allPos order, so horizontal.get(k) is column k. A SET at l means cell
       // row l, column k is set in every candidate of that column.
@@ -1310,7 +1310,7 @@ public class PlayingField {
                     // matter which one goes.
                     pos.getIsAssigned().remove(0);
                     m--;
-                    unused++;
+                    removed++;
                   }
                 }
               }
@@ -1333,7 +1333,7 @@ public class PlayingField {
                       pos.getAllPossibilities().remove(m);
                       pos.getIsAssigned().remove(0);
                       m--;
-                      unused++;
+                      removed++;
                     }
                   }else{
                     System.out.println("Problem");
@@ -1354,14 +1354,14 @@ public class PlayingField {
       // Rebuilt from the lists as the first passes left them, so those removals already narrow
       // this pass.
       horizontal = new ArrayList<>();
-      for (Possibilies tscho : allPos) {
+      for (Possibilies line : allPos) {
         // Inverted meaning: SET here marks a cell that no candidate of the line sets, so that cell
         // is surely empty; every other cell is NOTHING.
-        ArrayList<Type> allPossibilies = (ArrayList<Type>) calculateAverageOfNothing(tscho);
-        if(tscho.getType()== RowType.HOR) {
-          horizontal.add(allPossibilies);
+        ArrayList<Type> setInNone = (ArrayList<Type>) calculateAverageOfNothing(line);
+        if(line.getType()== RowType.HOR) {
+          horizontal.add(setInNone);
         } else {
-          vertical.add(allPossibilies);
+          vertical.add(setInNone);
         }
       }
 
@@ -1377,7 +1377,7 @@ public class PlayingField {
                     pos.getAllPossibilities().remove(m);
                     pos.getIsAssigned().remove(0);
                     m--;
-                    unused++;
+                    removed++;
                   }
                 }
               }
@@ -1396,7 +1396,7 @@ public class PlayingField {
                     pos.getAllPossibilities().remove(m);
                     pos.getIsAssigned().remove(0);
                     m--;
-                    unused++;
+                    removed++;
                   }
                 }
               }
@@ -1404,7 +1404,7 @@ public class PlayingField {
           }
         }
       }
-      int unrelatated = 0;
+      int removedByFixedLines = 0;
 
       // Eindeutige Zeilen/Spalten schränken die kreuzenden Zeilen/Spalten ein
       for(int k = 0; k<allPos.size(); k++) {
@@ -1414,9 +1414,9 @@ public class PlayingField {
         Possibilies relatable = allPos.get(k);
         if (relatable.getAllPossibilities().size() == 1) {
 
-          for (int sdl = 0; sdl < relatable.getAllPossibilities().get(0).size(); sdl++) {
+          for (int cell = 0; cell < relatable.getAllPossibilities().get(0).size(); cell++) {
 
-            if (relatable.getAllPossibilities().get(0).get(sdl) != Type.SET) {
+            if (relatable.getAllPossibilities().get(0).get(cell) != Type.SET) {
               int relatableX = relatable.getX();
               int relatableY = relatable.getY();
 
@@ -1425,59 +1425,57 @@ public class PlayingField {
               if(relatableX == 0 && relatableY == 0){
                 continue;
               }
-              // x 0 with y above 0 is a row. Cell sdl crosses column sdl, whose candidates are
-              // checked at this row's index.
+              // x 0 with y above 0 is a row. The cell at index cell crosses that column, whose
+              // candidates are checked at this row's index.
               if(relatableX == 0) {
                 // hier wird eine Spalte markiert die nicht besetzt ist, d.h. die
                 // durch die Permutation ermittelten Zeilen dürfen in der Ziel-Spalte kein SET besitzen
-                int scn = sdl;
                 for (int n = 0; n < allPos.size(); n++) {
                   // Einträge an Position 0,0 überspringen
-                  int odl = allPos.get(n).getX();
-                  int dol = allPos.get(n).getY();
-                  if(odl == 0 && dol == 0){
+                  int otherX = allPos.get(n).getX();
+                  int otherY = allPos.get(n).getY();
+                  if(otherX == 0 && otherY == 0){
                     continue;
                   }
                   Possibilies needsCheck = allPos.get(n);
-                  if (needsCheck.getX() == scn && needsCheck.getY() == 0) {
+                  if (needsCheck.getX() == cell && needsCheck.getY() == 0) {
                     for (int l = 0; l < needsCheck.getAllPossibilities().size(); l++) {
                       if (needsCheck.getAllPossibilities().get(l).get(relatable.getY()) == Type.SET) {
                         needsCheck.getAllPossibilities().remove(l);
                         needsCheck.getIsAssigned().remove(0);
-                        unrelatated++;
+                        removedByFixedLines++;
                         l--;
                       }
                     }
                   }
                 }
               }
-              // y 0 with x above 0 is a column. Cell sdl crosses row sdl, whose candidates are
-              // checked at this column's index.
+              // y 0 with x above 0 is a column. The cell at index cell crosses that row, whose
+              // candidates are checked at this column's index.
               if(relatableY == 0) {
               // horizontale kleine beseitigen
-                int scn = sdl;
                 for (int n = 0; n < allPos.size(); n++) {
                   // Einträge an Position 0,0 überspringen
-                  int odl = allPos.get(n).getX();
-                  int dol = allPos.get(n).getY();
-                  if(odl == 0 && dol == 0){
+                  int otherX = allPos.get(n).getX();
+                  int otherY = allPos.get(n).getY();
+                  if(otherX == 0 && otherY == 0){
                     continue;
                   }
                   Possibilies needsCheck = allPos.get(n);
-                  if (needsCheck.getY() == scn && needsCheck.getX() == 0) {
+                  if (needsCheck.getY() == cell && needsCheck.getX() == 0) {
                     // hier ist es ein Vertikales feld
                     for (int l = 0; l < needsCheck.getAllPossibilities().size(); l++) {
                       if (needsCheck.getAllPossibilities().get(l).get(relatable.getX()) == Type.SET) {
                         needsCheck.getAllPossibilities().remove(l);
                         needsCheck.getIsAssigned().remove(0);
-                        unrelatated++;
+                        removedByFixedLines++;
                         l--;
                       }
                     }
                   }
                 }
               }
-            } else if (relatable.getAllPossibilities().get(0).get(sdl) == Type.SET) {
+            } else if (relatable.getAllPossibilities().get(0).get(cell) == Type.SET) {
               int relatableX = relatable.getX();
               int relatableY = relatable.getY();
 
@@ -1487,21 +1485,20 @@ public class PlayingField {
               if (relatableX == 0) {
                 // hier wird eine Spalte markiert die besetzt ist, d.h. die
                 // durch die Permutation ermittelten Zeilen müssen in der Ziel-Spalte ein SET besitzen
-                int scn = sdl;
                 for (int n = 0; n < allPos.size(); n++) {
                   // Einträge an Position 0,0 überspringen
-                  int odl = allPos.get(n).getX();
-                  int dol = allPos.get(n).getY();
-                  if (odl == 0 && dol == 0) {
+                  int otherX = allPos.get(n).getX();
+                  int otherY = allPos.get(n).getY();
+                  if (otherX == 0 && otherY == 0) {
                     continue;
                   }
                   Possibilies needsCheck = allPos.get(n);
-                  if (needsCheck.getX() == scn && needsCheck.getY() == 0) {
+                  if (needsCheck.getX() == cell && needsCheck.getY() == 0) {
                     for (int l = 0; l < needsCheck.getAllPossibilities().size(); l++) {
                       if (needsCheck.getAllPossibilities().get(l).get(relatable.getY()) != Type.SET) {
                         needsCheck.getAllPossibilities().remove(l);
                         needsCheck.getIsAssigned().remove(0);
-                        unrelatated++;
+                        removedByFixedLines++;
                         l--;
                       }
                     }
@@ -1510,22 +1507,21 @@ public class PlayingField {
               }
               if (relatableY == 0) {
                 // horizontale kleine beseitigen
-                int scn = sdl;
                 for (int n = 0; n < allPos.size(); n++) {
                   // Einträge an Position 0,0 überspringen
-                  int odl = allPos.get(n).getX();
-                  int dol = allPos.get(n).getY();
-                  if (odl == 0 && dol == 0) {
+                  int otherX = allPos.get(n).getX();
+                  int otherY = allPos.get(n).getY();
+                  if (otherX == 0 && otherY == 0) {
                     continue;
                   }
                   Possibilies needsCheck = allPos.get(n);
-                  if (needsCheck.getY() == scn && needsCheck.getX() == 0) {
+                  if (needsCheck.getY() == cell && needsCheck.getX() == 0) {
                     // hier ist es ein Vertikales feld
                     for (int l = 0; l < needsCheck.getAllPossibilities().size(); l++) {
                       if (needsCheck.getAllPossibilities().get(l).get(relatable.getX()) != Type.SET) {
                         needsCheck.getAllPossibilities().remove(l);
                         needsCheck.getIsAssigned().remove(0);
-                        unrelatated++;
+                        removedByFixedLines++;
                         l--;
                       }
                     }
@@ -1538,12 +1534,12 @@ public class PlayingField {
         }
       }
 
-      // unrelatated only feeds the total; the loop repeats only while the first two passes removed
-      // something.
-      unavailable = unavailable + unused + unrelatated;
+      // removedByFixedLines only feeds the total; the loop repeats only while the first two passes
+      // removed something.
+      removedTotal = removedTotal + removed + removedByFixedLines;
     }
 
-    System.out.println("Gel\ufffdschte Felder wegen eindeutiger negativ: "+ unavailable);
+    System.out.println("Gel\u00f6schte Felder wegen eindeutiger negativ: "+ removedTotal);
 
     ArrayList<Possibilies> sortedArray = new ArrayList<>();
     for (int l = 0; l < allPos.size() ; l++) {
