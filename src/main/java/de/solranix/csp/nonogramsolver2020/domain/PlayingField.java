@@ -319,8 +319,6 @@ public class PlayingField {
       }
 
     }
-    for (i = 0; i < this.playingField.size() ; i++) {
-    }
   }
   /**
    * Same backtracking as calculate, but over the lines ordered by candidate count. currentLevel
@@ -999,7 +997,7 @@ public class PlayingField {
     // Aufgabe 1: Liste A B C rausfinden
     for (int i = 0; i < input.size(); i++) {
       // Keys count up from 'A', one per position.
-      Character newKey = new Character((char) (i + 65));
+      Character newKey = (char) ('A' + i);
       addedKeys.add(newKey);
       charsMap.put(newKey, input.get(i));
     }
@@ -1035,8 +1033,6 @@ public class PlayingField {
     // length is the sum of the groups plus their count minus 2, which bounds the leading offset j.
     // For field [2,1] and 5 cells: (3+2)-2 = 3, so j runs from 0 to 2.
     int length = (field.stream().mapToInt(x -> x + 1).sum()) - 2;
-
-    int math = check.size();
 
     ArrayList<ArrayList<Type>> result = new ArrayList<ArrayList<Type>>();
 
@@ -1175,11 +1171,11 @@ public class PlayingField {
    * that long.
    */
   private boolean isContained(List<ArrayList<Character>> result, List<Character> newList) {
-    for (List<Character> allreadyContained : result) {
+    for (List<Character> alreadyContained : result) {
 
       boolean identical = true;
-      for (int k = 0; k < allreadyContained.size(); k++) {
-        if (!newList.get(k).equals(allreadyContained.get(k))) {
+      for (int k = 0; k < alreadyContained.size(); k++) {
+        if (!newList.get(k).equals(alreadyContained.get(k))) {
           identical = false;
         }
       }
