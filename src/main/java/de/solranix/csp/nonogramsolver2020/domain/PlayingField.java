@@ -646,9 +646,6 @@ public class PlayingField {
               break;
             }else if(state==1){
               return false;
-            }else{
-              state = 0;
-              tempCount = groups.get(x);
             }
           }
         }
@@ -743,9 +740,6 @@ public class PlayingField {
               break;
             }else if(state==1){
               return false;
-            }else{
-              state = 0;
-              tempCount = groups.get(x);
             }
           }
         }
@@ -845,9 +839,6 @@ public class PlayingField {
               break;
             }else if(state==1){
               return false;
-            }else{
-              state = 0;
-              tempCount = groups.get(x);
             }
           }
         }
@@ -940,9 +931,6 @@ public class PlayingField {
               break;
             }else if(state==1){
               return false;
-            }else{
-              state = 0;
-              tempCount = groups.get(x);
             }
           }
         }
