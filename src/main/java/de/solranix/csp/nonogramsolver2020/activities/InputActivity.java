@@ -24,9 +24,9 @@ public class InputActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input);
 
-        final EditText width = (EditText) findViewById(R.id.width);
-        final EditText height = (EditText) findViewById(R.id.height);
-        Button bt = (Button) findViewById(R.id.start);
+        final EditText width = findViewById(R.id.width);
+        final EditText height = findViewById(R.id.height);
+        Button bt = findViewById(R.id.start);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
